@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads SDK's AdRequest, which no registry here serves: it only lets the
-// activity build its request. It holds the builder's calls and nothing more.
+// activity build its request. It keeps nothing of what the builder is given.
 package com.google.android.gms.ads;
 
 public class AdRequest {
