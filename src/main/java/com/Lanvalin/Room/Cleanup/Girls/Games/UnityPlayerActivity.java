@@ -495,9 +495,7 @@ public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInte
 	// Re-applies immersive flags whenever the system bars become visible again
 	public void UiChangeListener()
 	{
-		// Captured as final so the listener below can read it.
-		final int SDK_INT = Build.VERSION.SDK_INT;
-	    if (SDK_INT < Build.VERSION_CODES.KITKAT) return;
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
 
 	    final View decorView = getWindow().getDecorView();
 	    decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
@@ -507,7 +505,7 @@ public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInte
 	            // Nothing happens while the fullscreen flag is still set. The flags are re-applied
 	            // only after the system bars have come back.
 	            if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0) return;
-	            if (SDK_INT >= Build.VERSION_CODES.KITKAT) decorView.setSystemUiVisibility(
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) decorView.setSystemUiVisibility(
 	                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 	                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 	                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
