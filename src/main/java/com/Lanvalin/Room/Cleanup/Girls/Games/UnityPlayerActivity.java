@@ -91,7 +91,7 @@ public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInte
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
         
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
         .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")  // Test Devices
         .addTestDevice("99C7CDD9341837FC6104831243F56597")
         .addTestDevice("0E87BE6AE1B04D1D55ACEEFBDDF1D6FE")
